@@ -72,6 +72,7 @@ public class AnySdk extends ClientModule {
             PluginWrapper.onNewIntent((Intent)args[1]);
         }
         else if(eventName.equals("AnySdk.login")) {
+            AnySDKUser.getInstance().login();
         }
         else if(eventName.equals("AnySdk.exit")) {
             // Exit goes to the user plugin if it supports "exit". Otherwise it goes to the first

@@ -1,0 +1,82 @@
+package cn.gartaren.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+import cn.gartaren.cs2.Cs2Host;
+
+import com.anysdk.framework.java.AnySDKIAP;
+import com.anysdk.framework.java.AnySDKUser;
+import com.braravik.android.AndroidActivity;
+import com.braravik.android.EngineLog;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+@RunWith(RobolectricTestRunner.class)
+public class AnySdkTest {
+
+    @Before
+    public void launch() {
+        Robolectric.buildActivity(AndroidActivity.class).setup();
+    }
+
+    @After
+    public void forgetAccountAndPayment() {
+        AnySDKUser.getInstance().setAccount(null, null);
+        AnySDKIAP.getInstance().setPaid(false);
+    }
+
+    private static List<String> clientEvents() {
+        return EngineLog.starting("OnClientEvent AnySdk.");
+    }
+
+    @Test
+    public void loginFailsWithoutAnAccountAndSucceedsWithOne() {
+        Cs2Host.instance().handleHostEvent("AnySdk.login");
+        AnySDKUser.getInstance().setAccount("u42", "t-secret");
+        Cs2Host.instance().handleHostEvent("AnySdk.login");
+        assertEquals(Arrays.asList("OnClientEvent AnySdk.login.failed []",
+                "OnClientEvent AnySdk.login.success [u42, t-secret]"), clientEvents());
+    }
+
+    @Test
+    public void payGoesToTheIapPluginAndAnswersWithTheOrderId() {
+        Object[] order = { "p1", "Gold", "6", "1", "coin", "10", "r1", "Hero", "3", "100", "s1", "ext" };
+        Cs2Host.instance().handleHostEvent("AnySdk.pay", order);
+        String unpaid = AnySDKIAP.getInstance().getOrderId("iap_standin");
+        AnySDKIAP.getInstance().setPaid(true);
+        Cs2Host.instance().handleHostEvent("AnySdk.pay", order);
+        String paid = AnySDKIAP.getInstance().getOrderId("iap_standin");
+
+        assertNotEquals(unpaid, paid);
+        assertEquals(Arrays.asList("OnClientEvent AnySdk.pay.failed [" + unpaid + "]",
+                "OnClientEvent AnySdk.pay.succeeded [" + paid + "]"), clientEvents());
+        List<ShadowLog.LogItem> plugin = ShadowLog.getLogsForTag("AnySDK");
+        assertEquals("AnySDKIAP.payForProduct iap_standin {Coin_Name=coin, Coin_Rate=10, EXT=ext, "
+                + "Product_Count=1, Product_Id=p1, Product_Name=Gold, Product_Price=6, Role_Balance=100, "
+                + "Role_Grade=3, Role_Id=r1, Role_Name=Hero, Server_Id=s1}", plugin.get(plugin.size() - 1).msg);
+    }
+
+    @Test
+    public void exitIsSupportedAndSucceeds() {
+        Cs2Host.instance().handleHostEvent("AnySdk.supportExit");
+        Cs2Host.instance().handleHostEvent("AnySdk.exit");
+        assertEquals(Arrays.asList("OnClientEvent AnySdk.supportExit [true]",
+                "OnClientEvent AnySdk.exit.succeeded []"), clientEvents());
+    }
+
+    @Test
+    public void channelIdIsAnswered() {
+        Cs2Host.instance().handleHostEvent("AnySdk.getChannelId");
+        assertEquals(Arrays.asList("OnClientEvent AnySdk.getChannelId [999999]"), clientEvents());
+    }
+}

@@ -1,0 +1,66 @@
+/*
+ * Stand-in for the AnySDK framework's IAP plugin, a billing service that is not part of this
+ * project. It has one plugin and takes no money: each payment gets a fresh order id and answers
+ * unpaid (code 1) unless a test's own call to setPaid said otherwise (code 0).
+ */
+package com.anysdk.framework.java;
+
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.UUID;
+
+public class AnySDKIAP {
+    private static final String PLUGIN_ID = "iap_standin";
+    private static final AnySDKIAP sInstance = new AnySDKIAP();
+
+    private AnySDKListener mListener;
+    private String mOrderId;
+    private boolean mPaid;
+
+    public static AnySDKIAP getInstance() {
+        return sInstance;
+    }
+
+    public void setListener(AnySDKListener listener) {
+        mListener = listener;
+    }
+
+    /** For tests only: whether the next payments succeed. */
+    public void setPaid(boolean paid) {
+        mPaid = paid;
+    }
+
+    public ArrayList<String> getPluginId() {
+        ArrayList<String> ids = new ArrayList<String>();
+        ids.add(PLUGIN_ID);
+        return ids;
+    }
+
+    public void payForProduct(String pluginId, Map<String, String> info) {
+        Log.i(AnySDK.TAG, "AnySDKIAP.payForProduct " + pluginId + " " + new TreeMap<String, String>(info));
+        mOrderId = UUID.randomUUID().toString();
+        mListener.onCallBack(mPaid ? 0 : 1, mPaid ? "paid" : "unpaid");
+    }
+
+    public String getOrderId(String pluginId) {
+        return mOrderId;
+    }
+
+    public void resetPayState() {
+        // Payments here are answered at once, so none is left in progress to clear.
+        Log.i(AnySDK.TAG, "AnySDKIAP.resetPayState");
+    }
+
+    public boolean isFunctionSupported(String pluginId, String functionName) {
+        return "exit".equals(functionName);
+    }
+
+    public void callFunction(String pluginId, String functionName) {
+        Log.i(AnySDK.TAG, "AnySDKIAP.callFunction " + pluginId + " " + functionName);
+        if ("exit".equals(functionName))
+            mListener.onCallBack(30001, "exit");
+    }
+}
