@@ -11,12 +11,10 @@ import android.hardware.SensorManager;
  * registers nothing.
  */
 public class AndroidSensor implements SensorEventListener {
-	private final int mSensorType;
 	private final SensorManager mSensorManager;
 	private final Sensor mSensor;
 
 	public AndroidSensor(Context context, int sensorType) {
-		mSensorType = sensorType;
 		mSensorManager = (SensorManager) context
 				.getSystemService(Context.SENSOR_SERVICE);
 		mSensor = mSensorManager.getDefaultSensor(sensorType);
@@ -35,7 +33,7 @@ public class AndroidSensor implements SensorEventListener {
 
 	@Override
 	public void onSensorChanged(SensorEvent event) {
-		AndroidJNILib.OnSensorChanged(mSensorType, event.values[0],
+		AndroidJNILib.OnSensorChanged(mSensor.getType(), event.values[0],
 				event.values[1], event.values[2]);
 	}
 
