@@ -1,7 +1,8 @@
 /*
  * Stand-in for the AnySDK framework's IAP plugin, a billing service that is not part of this
  * project. It has one plugin and takes no money: each payment gets a fresh order id and answers
- * unpaid (code 1) unless a test's own call to setPaid said otherwise (code 0).
+ * unpaid (code 1) unless a test's own call to setPaid or setPayResult said otherwise (0 paid,
+ * 2 cancelled, 3 network error). A test's call to setPluginConfigured(false) leaves it no plugin.
  */
 package com.anysdk.framework.java;
 
@@ -18,7 +19,8 @@ public class AnySDKIAP {
 
     private AnySDKListener mListener;
     private String mOrderId;
-    private boolean mPaid;
+    private int mPayResult = 1;
+    private boolean mPluginConfigured = true;
 
     public static AnySDKIAP getInstance() {
         return sInstance;
@@ -30,19 +32,30 @@ public class AnySDKIAP {
 
     /** For tests only: whether the next payments succeed. */
     public void setPaid(boolean paid) {
-        mPaid = paid;
+        mPayResult = paid ? 0 : 1;
+    }
+
+    /** For tests only: the code that the next payments end with. */
+    public void setPayResult(int code) {
+        mPayResult = code;
+    }
+
+    /** For tests only: whether the SDK is set up with the IAP plugin or with none. */
+    public void setPluginConfigured(boolean configured) {
+        mPluginConfigured = configured;
     }
 
     public ArrayList<String> getPluginId() {
         ArrayList<String> ids = new ArrayList<String>();
-        ids.add(PLUGIN_ID);
+        if (mPluginConfigured)
+            ids.add(PLUGIN_ID);
         return ids;
     }
 
     public void payForProduct(String pluginId, Map<String, String> info) {
         Log.i(AnySDK.TAG, "AnySDKIAP.payForProduct " + pluginId + " " + new TreeMap<String, String>(info));
         mOrderId = UUID.randomUUID().toString();
-        mListener.onCallBack(mPaid ? 0 : 1, mPaid ? "paid" : "unpaid");
+        mListener.onCallBack(mPayResult, "result " + mPayResult);
     }
 
     public String getOrderId(String pluginId) {

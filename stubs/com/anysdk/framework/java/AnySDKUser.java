@@ -1,7 +1,8 @@
 /*
  * Stand-in for the AnySDK framework's user plugin, a sign-in service that is not part of this
  * project. It signs nobody in: login fails (code 5) unless a test's own call to setAccount gave it
- * an account, and then succeeds (code 2) with that account. It supports "exit" (code 12).
+ * an account, and then succeeds (code 2) with that account. It supports "exit" (code 12) unless a
+ * test's own call to setExitSupported(false) took that away.
  */
 package com.anysdk.framework.java;
 
@@ -15,6 +16,7 @@ public class AnySDKUser {
 
     private AnySDKListener mListener;
     private String mUid, mToken;
+    private boolean mExitSupported = true;
 
     public static AnySDKUser getInstance() {
         return sInstance;
@@ -28,6 +30,11 @@ public class AnySDKUser {
     public void setAccount(String uid, String token) {
         mUid = uid;
         mToken = token;
+    }
+
+    /** For tests only: whether the plugin supports "exit". */
+    public void setExitSupported(boolean supported) {
+        mExitSupported = supported;
     }
 
     public void login() {
@@ -45,7 +52,7 @@ public class AnySDKUser {
     }
 
     public boolean isFunctionSupported(String functionName) {
-        return "exit".equals(functionName);
+        return mExitSupported && "exit".equals(functionName);
     }
 
     public void callFunction(String functionName) {

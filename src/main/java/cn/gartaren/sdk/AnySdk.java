@@ -76,9 +76,9 @@ public class AnySdk extends ClientModule {
         }
         else if(eventName.equals("AnySdk.exit")) {
             // Exit goes to the user plugin if it supports "exit". Otherwise it goes to the first
-            // IAP plugin.
+            // IAP plugin, if there is one.
             if(AnySDKUser.getInstance().isFunctionSupported("exit")) AnySDKUser.getInstance().callFunction("exit");
-            else AnySDKIAP.getInstance().callFunction(AnySDKIAP.getInstance().getPluginId().get(0), "exit");
+            else if(AnySDKIAP.getInstance().getPluginId().size() > 0) AnySDKIAP.getInstance().callFunction(AnySDKIAP.getInstance().getPluginId().get(0), "exit");
         }
         else if(eventName.equals("AnySdk.pay")) {
             // Expects twelve String arguments in exactly this order. Each is stored under the key
@@ -125,7 +125,7 @@ public class AnySdk extends ClientModule {
             boolean supported = AnySDKUser.getInstance().isFunctionSupported("exit");
             // Reports true if either the user plugin or the first IAP plugin supports "exit". The
             // result is dispatched as a Boolean.
-            if (!supported) supported = AnySDKIAP.getInstance().isFunctionSupported(AnySDKIAP.getInstance().getPluginId().get(0), "exit");
+            if (!supported && AnySDKIAP.getInstance().getPluginId().size() > 0) supported = AnySDKIAP.getInstance().isFunctionSupported(AnySDKIAP.getInstance().getPluginId().get(0), "exit");
             Log.d(sLogTag, "AnySdk.supportExit: " + Boolean.toString(supported));
             dispatchEventToHost("AnySdk.supportExit", supported);
         }
@@ -196,10 +196,10 @@ public class AnySdk extends ClientModule {
                     dispatchEventToHost("AnySdk.pay.failed", orderId);
                     break;
                 case 2:
-                    dispatchEventToHost("AnySdk.login.cancelled", orderId);
+                    dispatchEventToHost("AnySdk.pay.cancelled", orderId);
                     break;
                 case 3:
-                    dispatchEventToHost("AnySdk.login.timeout", orderId);
+                    dispatchEventToHost("AnySdk.pay.timeout", orderId);
                     break;
                 case 7: {
                     // Code 7 sends no event and only resets the pay state.

@@ -210,10 +210,12 @@ public class AndroidEditBox {
 					input.setInputType(InputType.TYPE_CLASS_PHONE);
 					break;
 				case _KEYBOARD_EMAILADDRESS:
-					input.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+					input.setInputType(InputType.TYPE_CLASS_TEXT
+							| InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 					break;
 				case _KEYBOARD_URL:
-					input.setInputType(InputType.TYPE_TEXT_VARIATION_URI);
+					input.setInputType(InputType.TYPE_CLASS_TEXT
+							| InputType.TYPE_TEXT_VARIATION_URI);
 					break;
 				case _KEYBOARD_NUMBERPAD:
 					input.setInputType(InputType.TYPE_CLASS_NUMBER);

@@ -33,6 +33,8 @@ public class AnySdkTest {
     public void forgetAccountAndPayment() {
         AnySDKUser.getInstance().setAccount(null, null);
         AnySDKIAP.getInstance().setPaid(false);
+        AnySDKUser.getInstance().setExitSupported(true);
+        AnySDKIAP.getInstance().setPluginConfigured(true);
     }
 
     private static List<String> clientEvents() {
@@ -67,11 +69,34 @@ public class AnySdkTest {
     }
 
     @Test
+    public void cancelledAndFailedPaymentsAreReportedAsPayResults() {
+        Object[] order = { "p1", "Gold", "6", "1", "coin", "10", "r1", "Hero", "3", "100", "s1", "ext" };
+        AnySDKIAP.getInstance().setPayResult(2);
+        Cs2Host.instance().handleHostEvent("AnySdk.pay", order);
+        String cancelled = AnySDKIAP.getInstance().getOrderId("iap_standin");
+        AnySDKIAP.getInstance().setPayResult(3);
+        Cs2Host.instance().handleHostEvent("AnySdk.pay", order);
+        String networkError = AnySDKIAP.getInstance().getOrderId("iap_standin");
+
+        assertEquals(Arrays.asList("OnClientEvent AnySdk.pay.cancelled [" + cancelled + "]",
+                "OnClientEvent AnySdk.pay.timeout [" + networkError + "]"), clientEvents());
+    }
+
+    @Test
     public void exitIsSupportedAndSucceeds() {
         Cs2Host.instance().handleHostEvent("AnySdk.supportExit");
         Cs2Host.instance().handleHostEvent("AnySdk.exit");
         assertEquals(Arrays.asList("OnClientEvent AnySdk.supportExit [true]",
                 "OnClientEvent AnySdk.exit.succeeded []"), clientEvents());
+    }
+
+    @Test
+    public void withNeitherPluginExitIsUnsupportedAndSendsNothing() {
+        AnySDKUser.getInstance().setExitSupported(false);
+        AnySDKIAP.getInstance().setPluginConfigured(false);
+        Cs2Host.instance().handleHostEvent("AnySdk.supportExit");
+        Cs2Host.instance().handleHostEvent("AnySdk.exit");
+        assertEquals(Arrays.asList("OnClientEvent AnySdk.supportExit [false]"), clientEvents());
     }
 
     @Test
