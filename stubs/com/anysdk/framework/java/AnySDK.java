@@ -1,6 +1,6 @@
 /*
  * Stand-in for the AnySDK framework, a sign-in and billing service that is not part of this
- * project: it keeps what init is given and answers its own fixed channel id.
+ * project: it logs what init is given and answers its own fixed channel id.
  */
 package com.anysdk.framework.java;
 
@@ -15,7 +15,6 @@ public class AnySDK {
     private static final AnySDK sInstance = new AnySDK();
 
     private Activity mActivity;
-    private String mAppKey, mAppSecret, mPrivateKey, mLoginServer;
 
     public static AnySDK getInstance() {
         return sInstance;
@@ -23,10 +22,6 @@ public class AnySDK {
 
     public void init(Activity activity, String appKey, String appSecret, String privateKey, String loginServer) {
         mActivity = activity;
-        mAppKey = appKey;
-        mAppSecret = appSecret;
-        mPrivateKey = privateKey;
-        mLoginServer = loginServer;
         Log.i(TAG, "init " + activity + " appKey=" + appKey + " appSecret=" + appSecret
                 + " privateKey=" + privateKey + " loginServer=" + loginServer);
     }
@@ -34,7 +29,6 @@ public class AnySDK {
     public void release() {
         Log.i(TAG, "release " + mActivity);
         mActivity = null;
-        mAppKey = mAppSecret = mPrivateKey = mLoginServer = null;
     }
 
     public String getChannelId() {

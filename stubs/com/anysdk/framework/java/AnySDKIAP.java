@@ -1,7 +1,7 @@
 /*
  * Stand-in for the AnySDK framework's IAP plugin, a billing service that is not part of this
  * project. It has one plugin and takes no money: each payment gets a fresh order id and answers
- * unpaid (code 1) unless a test's own call to setPaid or setPayResult said otherwise (0 paid,
+ * unpaid (code 1) unless a test's own call to setPayResult said otherwise (0 paid,
  * 2 cancelled, 3 network error). A test's call to setPluginConfigured(false) leaves it no plugin.
  */
 package com.anysdk.framework.java;
@@ -28,11 +28,6 @@ public class AnySDKIAP {
 
     public void setListener(AnySDKListener listener) {
         mListener = listener;
-    }
-
-    /** For tests only: whether the next payments succeed. */
-    public void setPaid(boolean paid) {
-        mPayResult = paid ? 0 : 1;
     }
 
     /** For tests only: the code that the next payments end with. */

@@ -32,7 +32,7 @@ public class AnySdkTest {
     @After
     public void forgetAccountAndPayment() {
         AnySDKUser.getInstance().setAccount(null, null);
-        AnySDKIAP.getInstance().setPaid(false);
+        AnySDKIAP.getInstance().setPayResult(1);
         AnySDKUser.getInstance().setExitSupported(true);
         AnySDKIAP.getInstance().setPluginConfigured(true);
     }
@@ -55,7 +55,7 @@ public class AnySdkTest {
         Object[] order = { "p1", "Gold", "6", "1", "coin", "10", "r1", "Hero", "3", "100", "s1", "ext" };
         Cs2Host.instance().handleHostEvent("AnySdk.pay", order);
         String unpaid = AnySDKIAP.getInstance().getOrderId("iap_standin");
-        AnySDKIAP.getInstance().setPaid(true);
+        AnySDKIAP.getInstance().setPayResult(0);
         Cs2Host.instance().handleHostEvent("AnySdk.pay", order);
         String paid = AnySDKIAP.getInstance().getOrderId("iap_standin");
 
