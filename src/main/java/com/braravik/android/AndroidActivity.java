@@ -33,13 +33,13 @@ public class AndroidActivity extends AndroidBaseActivity {
 	}
 
 	@Override
-	protected void onActivityResult(int requestCode2, int resultCode2,
-			Intent data2) {
-		super.onActivityResult(requestCode2, resultCode2, data2);
+	protected void onActivityResult(int requestCode, int resultCode,
+			Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		// The host gets the request code, result code and intent unchanged, after the base class
 		// has seen them.
 		Cs2Host.instance().handleHostEvent(sActivityOnActivityResult, this,
-				requestCode2, resultCode2, data2);
+				requestCode, resultCode, data);
 
 	}
 

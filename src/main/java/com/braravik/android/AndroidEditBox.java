@@ -77,9 +77,9 @@ public class AndroidEditBox {
 	 * missing key keeps its value from the previous call. A non-numeric number throws before
 	 * anything is posted.
 	 */
-	public static void popupTextInput(int maxlength2, String info) {
+	public static void popupTextInput(int maxLength, String info) {
 		Log.i("JniInput.popupTextInput", info);
-		maxlength = maxlength2;
+		maxlength = maxLength;
 		for (String tinfo : info.split("\n")) {
 			if (tinfo.startsWith("userData:"))
 				userData = Integer.parseInt(tinfo.substring(9));
