@@ -74,7 +74,7 @@ public abstract class Host implements HostInterface {
             }
             try {
                 if (constructor != null)
-                    client = (ClientModuleInterface)constructor.newInstance((HostInterface)this);
+                    client = (ClientModuleInterface)constructor.newInstance(this);
                 else
                     client = (ClientModuleInterface)clazz.newInstance();
             } catch (Exception e) {

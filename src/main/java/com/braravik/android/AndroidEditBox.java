@@ -104,12 +104,10 @@ public class AndroidEditBox {
 					public boolean onKeyUp(int keyCode, KeyEvent event) {
 						Log.i("input.onKeyUp", "keyCode:" + keyCode);
 						if (keyCode == KeyEvent.KEYCODE_ENTER) {
-							{
-								OnReturnEditBox(getText().toString(),
-										userData);
-								OnHideEditBox("", userData);
-								inputDialog.dismiss();
-							}
+							OnReturnEditBox(getText().toString(),
+									userData);
+							OnHideEditBox("", userData);
+							inputDialog.dismiss();
 						} else if (keyCode == KeyEvent.KEYCODE_BACK) {
 							OnCancelEditBox("", userData);
 							OnHideEditBox("", userData);
@@ -155,7 +153,6 @@ public class AndroidEditBox {
 						if (end - start == 0) {
 							return null;
 						}
-						String str = null;
 						CharSequence charSequence = source.subSequence(start,
 								end);
 						// Walks by code point, so a surrogate pair is checked as one character and
@@ -180,7 +177,7 @@ public class AndroidEditBox {
 							i += Character.charCount(codePoint);
 						}
 						// Returning null keeps the inserted text as it is.
-						return str;
+						return null;
 					}
 				};
 
