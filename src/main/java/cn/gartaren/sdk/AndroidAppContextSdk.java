@@ -1,6 +1,7 @@
 package cn.gartaren.sdk;
 
 import android.app.Activity;
+import android.content.Context;
 import android.telephony.TelephonyManager;
 
 import java.lang.reflect.Field;
@@ -63,7 +64,7 @@ public class AndroidAppContextSdk extends ClientModule {
 
     private void sendSimStatusMessage() {
         String simStatus = "";
-        TelephonyManager telephonyManager = (TelephonyManager)mActivity.getSystemService(mActivity.TELEPHONY_SERVICE);
+        TelephonyManager telephonyManager = (TelephonyManager)mActivity.getSystemService(Context.TELEPHONY_SERVICE);
         String imsi = telephonyManager.getSubscriberId();
         // A null subscriber id is treated as empty and reported as "none".
         if (imsi == null) { imsi = ""; }
