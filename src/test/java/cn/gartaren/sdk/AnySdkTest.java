@@ -37,6 +37,9 @@ public class AnySdkTest {
         AnySDKIAP.getInstance().setPluginConfigured(true);
     }
 
+    /** The twelve strings of one order, as the engine sends them with AnySdk.pay. */
+    private static final Object[] ORDER = { "p1", "Gold", "6", "1", "coin", "10", "r1", "Hero", "3", "100", "s1", "ext" };
+
     private static List<String> clientEvents() {
         return EngineLog.starting("OnClientEvent AnySdk.");
     }
@@ -52,11 +55,10 @@ public class AnySdkTest {
 
     @Test
     public void payGoesToTheIapPluginAndAnswersWithTheOrderId() {
-        Object[] order = { "p1", "Gold", "6", "1", "coin", "10", "r1", "Hero", "3", "100", "s1", "ext" };
-        Cs2Host.instance().handleHostEvent("AnySdk.pay", order);
+        Cs2Host.instance().handleHostEvent("AnySdk.pay", ORDER);
         String unpaid = AnySDKIAP.getInstance().getOrderId("iap_standin");
         AnySDKIAP.getInstance().setPayResult(0);
-        Cs2Host.instance().handleHostEvent("AnySdk.pay", order);
+        Cs2Host.instance().handleHostEvent("AnySdk.pay", ORDER);
         String paid = AnySDKIAP.getInstance().getOrderId("iap_standin");
 
         assertNotEquals(unpaid, paid);
@@ -70,12 +72,11 @@ public class AnySdkTest {
 
     @Test
     public void cancelledAndFailedPaymentsAreReportedAsPayResults() {
-        Object[] order = { "p1", "Gold", "6", "1", "coin", "10", "r1", "Hero", "3", "100", "s1", "ext" };
         AnySDKIAP.getInstance().setPayResult(2);
-        Cs2Host.instance().handleHostEvent("AnySdk.pay", order);
+        Cs2Host.instance().handleHostEvent("AnySdk.pay", ORDER);
         String cancelled = AnySDKIAP.getInstance().getOrderId("iap_standin");
         AnySDKIAP.getInstance().setPayResult(3);
-        Cs2Host.instance().handleHostEvent("AnySdk.pay", order);
+        Cs2Host.instance().handleHostEvent("AnySdk.pay", ORDER);
         String networkError = AnySDKIAP.getInstance().getOrderId("iap_standin");
 
         assertEquals(Arrays.asList("OnClientEvent AnySdk.pay.cancelled [" + cancelled + "]",
